@@ -9,6 +9,7 @@ public class Breaking_minecraftClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
+        DebugKeybinds.register();
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             GlassShatterState.clientTick();
             DebugKeybinds.handleInput();

@@ -1,0 +1,6 @@
+// Stand-in for Blaze3D's primitive topologies.
+package com.mojang.blaze3d;
+
+public enum PrimitiveTopology {
+    TRIANGLES
+}

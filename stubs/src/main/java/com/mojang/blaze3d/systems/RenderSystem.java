@@ -1,0 +1,12 @@
+// Stand-in for Blaze3D's render system: the one device.
+package com.mojang.blaze3d.systems;
+
+public final class RenderSystem {
+    private static final GpuDevice DEVICE = new GpuDevice();
+
+    private RenderSystem() {}
+
+    public static GpuDevice getDevice() {
+        return DEVICE;
+    }
+}

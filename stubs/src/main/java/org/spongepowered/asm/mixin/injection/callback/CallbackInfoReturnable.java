@@ -1,0 +1,14 @@
+// Stand-in for Mixin's CallbackInfoReturnable: holds the target method's result at RETURN.
+package org.spongepowered.asm.mixin.injection.callback;
+
+public class CallbackInfoReturnable<R> extends CallbackInfo {
+    private final R returnValue;
+
+    public CallbackInfoReturnable(R returnValue) {
+        this.returnValue = returnValue;
+    }
+
+    public R getReturnValue() {
+        return returnValue;
+    }
+}
