@@ -32,7 +32,7 @@ public class ShaderManager {
     }
 
     private PostChain load(Identifier id, Set<Identifier> allowedExternalTargets) {
-        InputStream in = open(id, "post_effect/", ".json");
+        InputStream in = ShaderManager.class.getClassLoader().getResourceAsStream(path(id, "post_effect/", ".json"));
         if (in == null) return null;
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             JsonObject effect = JsonParser.parseReader(reader).getAsJsonObject();
@@ -60,16 +60,11 @@ public class ShaderManager {
 
     /** Whether the shader source for that identifier is on the classpath (assets/<namespace>/shaders/<path><extension>). */
     public static boolean shaderExists(Identifier id, String extension) {
-        InputStream in = open(id, "shaders/", extension);
-        if (in == null) return false;
-        try {
-            in.close();
-        } catch (Exception ignored) {}
-        return true;
+        return ShaderManager.class.getClassLoader().getResource(path(id, "shaders/", extension)) != null;
     }
 
-    private static InputStream open(Identifier id, String folder, String extension) {
-        return ShaderManager.class.getClassLoader().getResourceAsStream("assets/" + id.namespace() + "/" + folder + id.path() + extension);
+    private static String path(Identifier id, String folder, String extension) {
+        return "assets/" + id.namespace() + "/" + folder + id.path() + extension;
     }
 
     private static Identifier parse(String id) {
