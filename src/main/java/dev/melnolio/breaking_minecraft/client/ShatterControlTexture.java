@@ -31,8 +31,8 @@ public final class ShatterControlTexture {
     public static final Identifier ID =
             Breaking_minecraft.id("textures/effect/shatter_control.png");
 
-    private static final int W = 1024;
-    private static final int H = 576;
+    private static final int W = ShatterOverlayTexture.W;
+    private static final int H = ShatterOverlayTexture.H;
     private static final float CRACK_T = 0.15f;
 
     /** Base of every shard's fall threshold; radial, area, jitter and edge terms are added on top. */
@@ -362,7 +362,7 @@ public final class ShatterControlTexture {
                 if (fp <= 0f || fp >= 0.999f) continue;
                 // The drop grows with the square of the timer, so a shard starts slowly and speeds
                 // up: at fp = 0.5 it is 0.25 * 748 = 187 px.
-                float dyf = (fp) * (fp) * FALL_MAX_PX;
+                float dyf = fp * fp * FALL_MAX_PX;
                 // The drop is stored in G as a fraction of FALL_RANGE * H = 748.8 px, so a 187 px
                 // drop gives round(187 / 748.8 * 255) = 64.
                 int gByte  = clampByte(Math.round(dyf / (FALL_RANGE * H) * 255f));
@@ -370,8 +370,8 @@ public final class ShatterControlTexture {
                 // loop moves agree with the drop the G channel reports; 64 gives round(64 / 255 *
                 // 748.8) = 188 px.
                 int dyPx   = Math.round((gByte / 255f) * FALL_RANGE * H);
-                // High byte 0xF0 is FALLING_ALPHA (240), R stays at neutral 0x80 and B is 0.
-                int interior = 0xF0000000 | (gByte << 8) | 0x80 /* dx center, dy = gByte */;
+                // Alpha is FALLING_ALPHA, R stays at neutral 0x80 and B is 0.
+                int interior = FALLING_ALPHA << 24 | (gByte << 8) | 0x80 /* dx center, dy = gByte */;
                 int minx = shardMinX[s], maxx = shardMaxX[s];
                 int miny = shardMinY[s], maxy = shardMaxY[s];
                 for (int y = miny; y <= maxy; y++) {
