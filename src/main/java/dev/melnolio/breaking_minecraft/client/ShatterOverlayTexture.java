@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.DynamicTexture;
@@ -24,7 +23,7 @@ public final class ShatterOverlayTexture {
     private static final float TAU = (float) (Math.PI * 2.0);
     // Fixed impact points in texture pixel space: the center, the six large impacts and the four corner hits.
     private static final float[][] IMPACTS = {
-            {512.0f, 264.96f}, {307.2f, 357.12f}, {737.28f, 195.84f},
+            {CX, CY}, {307.2f, 357.12f}, {737.28f, 195.84f},
             {204.8f, 172.8f}, {819.2f, 380.16f}, {512.0f, 460.80002f}, {460.8f, 103.68001f}, {122.88f, 86.4f},
             {901.12f, 115.200005f}, {153.6f, 489.6f}, {870.4f, 472.32f},
     };
@@ -40,7 +39,7 @@ public final class ShatterOverlayTexture {
 
     // A per-game-session random seed choosing which cracks appear and where — the same web for a
     // whole run, a different one each game.
-    private static final long SESSION_SEED = new java.util.Random().nextLong();
+    private static final long SESSION_SEED = new Random().nextLong();
     private static DynamicTexture texture;
     private static float[] alpha;
     private static Random rng;
@@ -200,12 +199,10 @@ public final class ShatterOverlayTexture {
                 y = master.nextFloat() * H;
                 x = (master.nextBoolean() ? master.nextFloat() * 0.22f : 0.78f + master.nextFloat() * 0.22f) * W;
             }
-            final float fx = x;
-            final float fy = y;
-            centers.add(new float[]{fx, fy});
+            centers.add(new float[]{x, y});
             // Edge webs go from 0.28 to just under 0.94, so a few shots stay hidden until
             // intensity is nearly full.
-            add(list, master, 0.28f + (i / 30f) * 0.66f, () -> web(fx, fy, 0.70f));
+            add(list, master, 0.28f + (i / 30f) * 0.66f, () -> web(x, y, 0.70f));
         }
         fallCenters = centers.toArray(new float[0][]);
         events = list.toArray(new CrackEvent[0]);
@@ -321,11 +318,11 @@ public final class ShatterOverlayTexture {
     }
 
     /** A handful of hairline spokes running out from one point. */
-    private static void web(float nx, float ny, float strength) {
+    private static void web(float cx, float cy, float strength) {
         // Two to four spokes per web.
         int spokes = 2 + rng.nextInt(3);
         for (int s = 0; s < spokes; s++) {
-            crack(nx, ny, rng.nextFloat() * TAU, 60f + rng.nextFloat() * 160f,
+            crack(cx, cy, rng.nextFloat() * TAU, 60f + rng.nextFloat() * 160f,
                     1.0f + rng.nextFloat() * 1.2f, strength * (0.5f + rng.nextFloat() * 0.4f), 1, 7);
         }
     }
@@ -336,8 +333,7 @@ public final class ShatterOverlayTexture {
         }
         alpha = new float[W * H];
         final NativeImage image = new NativeImage(W, H, false);
-        final Supplier<String> label = () -> "breaking_minecraft/shatter_overlay";
-        texture = new DynamicTexture(label, image);
+        texture = new DynamicTexture(() -> "breaking_minecraft/shatter_overlay", image);
         // Registration under ID lets shaders and renderers sample the overlay by identifier; it
         // happens once because texture is set first.
         Minecraft.getInstance().getTextureManager().register(ID, texture);
