@@ -19,8 +19,8 @@ public final class ShatterPostProcessor {
     private ShatterPostProcessor() { }
 
     /**
-     * Whether the shatter post‑effect has failed while processing. When {@code true},
-     * {@link #process} becomes a no‑op for the rest of the session.
+     * Whether the shatter post-effect has failed while processing. When {@code true},
+     * {@link #process} becomes a no-op for the rest of the session.
      */
     public static boolean isFailed(){
         return processFailed;
